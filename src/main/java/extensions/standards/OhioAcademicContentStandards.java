@@ -2,6 +2,8 @@ package extensions.standards;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -133,6 +135,10 @@ public class OhioAcademicContentStandards extends LearningStandards {
                 System.out.println(new StringBuffer("Can't open jar file: ")
                                             .append(ioe)
                                             .toString());
+                // input is still null when the list wasn't built, which leaves the list empty.
+                if (benchmarkList == null) {
+                    benchmarkList = new StandardList(input, false, null, indexZero, -1);
+                }
             } 
         } else {
             String standardsDir = new StringBuffer().append(org)
@@ -170,8 +176,14 @@ public class OhioAcademicContentStandards extends LearningStandards {
                               standardsPanel);
         viewPanel.add(split, BorderLayout.CENTER);        
         // A proportional location depends on the pane's size, which is known only once the pane is
-        // laid out.
-        split.setDividerLocation(.5);
+        // laid out, so it is set at the pane's first resize.
+        split.addComponentListener(new ComponentAdapter() {
+            public void componentResized(ComponentEvent event) {
+                JSplitPane pane = (JSplitPane)event.getComponent();
+                pane.setDividerLocation(.5);
+                pane.removeComponentListener(this);
+            }
+        });
 
         // Both titled borders share one etched border instance.
         Border border = BorderFactory.createEtchedBorder(EtchedBorder.LOWERED);
@@ -289,12 +301,18 @@ public class OhioAcademicContentStandards extends LearningStandards {
     }
 
     /**
-     * Rebuilds the grade box for the subject key and reselects previousGrade when indexOf finds
-     * it. On -1 this method leaves the selection alone.
+     * Rebuilds the grade box for the subject key and reselects previousGrade when the rebuilt box
+     * holds it. On -1 this method leaves the selection alone.
      */
     private void setLevel1(String selectedKey) {
         levels[0].setModel(levelLists[0].getStandardsModel(selectedKey, 1));
-        int index = levelLists[0].indexOf(previousGrade);   
+        // levelLists[0] holds every subject's grades, so the index is looked up in the rebuilt box.
+        int index = -1;
+        for (int i=0; i<levels[0].getItemCount() && index == -1; i++) {
+            if (((Standard)levels[0].getItemAt(i)).getKey().equals(previousGrade)) {
+                index = i;
+            }
+        }
         if (index != -1) {
             levels[0].setSelectedIndex(index);       
         }

@@ -19,7 +19,7 @@ public class StandardList extends Vector {
 
     /**
      * StandardList constructor
-     * @param input stream of the level file
+     * @param input stream of the level file, null when it couldn't be opened
      * @param sorted true to sort the entries with comparator
      * @param comparator orders the entries when sorted
      * @param indices elements that make up each entry's text, null for the key
@@ -27,7 +27,10 @@ public class StandardList extends Vector {
      */
     public StandardList(InputStream input, boolean sorted, Comparator comparator,
                         int[] indices, int maxLength) {
-        load(input, sorted, comparator, indices, maxLength);
+        // The callers have already printed why a stream is missing; the list stays empty.
+        if (input != null) {
+            load(input, sorted, comparator, indices, maxLength);
+        }
     }
 
     /**
@@ -95,17 +98,5 @@ public class StandardList extends Vector {
             }
         }
         return new DefaultComboBoxModel(matches);
-    }
-
-    /**
-     * Returns the index of the first entry with this key, -1 if none
-     */
-    public int indexOf(String key) {
-        for (int i=0; i<size(); i++) {
-            if (((Standard)elementAt(i)).getKey().equals(key)) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

@@ -120,6 +120,19 @@ public class OhioAcademicContentStandardsTest {
         assertView(Arrays.asList(new String[] {"All", "Life Cycles"}),
                    Arrays.asList(new String[] {"Tell what living things need to grow."}),
                    Arrays.asList(new String[] {"Tell the stages in the life of a butterfly."}));
+
+        // A grade that only Science has: Mathematics has no such grade, so its first one shows
+        Standard five = new Standard();
+        five.setKey("5");
+        five.add("Grade 5");
+        five.add("Science");
+        panel.levelLists[0].add(five);
+        panel.levels[1].setSelectedIndex(0);
+        panel.levels[1].setSelectedIndex(1);
+        panel.levels[0].setSelectedIndex(2);
+        panel.levels[1].setSelectedIndex(0);
+        assertEquals("Grade 3", panel.levels[0].getSelectedItem().toString());
+        assertEquals("Mathematics", ((Standard)panel.levels[0].getSelectedItem()).elementAt(1));
     }
 
     @Test
