@@ -139,10 +139,9 @@ public class LearningStandards extends StandardsModule implements ActionListener
         setBorder(BorderFactory.createEmptyBorder(0, 5, 5, 5));
         
         // Standards extension directory below the working directory
-        String sysptr = "user.dir";
         // Resolved from the JVM working directory, not from where the class was loaded. The
         // trailing separator lets file and jar names be appended directly.
-        path = System.getProperty(sysptr) + File.separator
+        path = System.getProperty("user.dir") + File.separator
                 + "extensions" + File.separator + "standards" + File.separator;
 
         levelLists = new StandardList[NUMLEVELS];
@@ -488,8 +487,7 @@ public class LearningStandards extends StandardsModule implements ActionListener
             if (value == null) {
               text = "";
             } else {
-              Standard standard = (Standard) value;
-              text = standard.toString();
+              text = value.toString();
             }
             if (width > 0) {
                 text = calcString(width, text);

@@ -540,8 +540,6 @@ public class OhioAcademicContentStandards extends LearningStandards {
         }
 
         private int getNumber(String str) {
-            int number;
-
             for (int i=0; i<str.length(); i++) {
                 char c = str.charAt(i);
                 if (!Character.isDigit(c)) {
@@ -549,8 +547,7 @@ public class OhioAcademicContentStandards extends LearningStandards {
                 }
             }
             // Reached only when every character is a digit.
-            number = (Integer.valueOf(str)).intValue();
-            return number;
+            return Integer.valueOf(str).intValue();
         }
     }    
 }
