@@ -70,7 +70,7 @@ public class OhioAcademicContentStandards extends LearningStandards {
     }
     
     // Multidimensional array of indices for standard info
-    private static int[][] indices = new int[5][];
+    private static int[][] indices = new int[numLevels][];
     static {
         // Levels 2 and 4 keep null index arrays. Levels 1 and 5 share {0}, and level 3 gets {0,
         // 1}.
